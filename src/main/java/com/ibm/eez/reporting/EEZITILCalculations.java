@@ -140,9 +140,9 @@ public class EEZITILCalculations {
 		// from getIncidents do not reset ivCalculated, so they are not seen until the next add.
 		if ( !ivCalculated ) {
 			// start over, so incidents added after a previous calculation are not counted twice
-			ivCompleteTimeToRepair = -1;
-			ivCompleteTimeBetweenFailures = -1;
-			ivCompleteTimeBetweenSystemIncidents = -1;
+			ivCompleteTimeToRepair = 0;
+			ivCompleteTimeBetweenFailures = 0;
+			ivCompleteTimeBetweenSystemIncidents = 0;
 			incidentAndITILTimes.clear( );
 
 			// Incidents are not sorted. Gaps are taken between neighbours in list order, so

@@ -67,7 +67,7 @@ public class EEZReportDataShared extends EEZReportData { // for
 			// step is skipped.
 			ivDataReader = mgmtServerFactory.getReportingDataReader(
 					ivLocale,
-					ivSchemaName);
+					getDBSchemaName());
 		} catch (RemoteException e) {
 			exception = new EEZApplicationException(ivMessageHandler
 					.getEEZMessage("EEZR0010E",
