@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
@@ -25,8 +26,12 @@ import org.junit.Test;
 public class DemoReportsTest {
 
 	static final String SHOP = new EEZResourceKey("FriendlyE2E", "", "Friendly Computer Shop", "ResourceGroup").toCDMSourceToken();
-	static final long FROM = EEZReportingResourceElementTest.at(0, 0, 0).getTimeInMillis();
-	static final long TO = FROM + 24 * 3600000L;
+	static final long FROM = at(0).getTimeInMillis();
+	static final long TO = at(24).getTimeInMillis();
+
+	static Calendar at(int hour) {
+		return EEZReportingResourceElementTest.at(hour, 0, 0);
+	}
 
 	/** Points the web application folder at one whose UI settings say "demo". */
 	static void useUIMode(String mode) throws Exception {
