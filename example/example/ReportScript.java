@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class ReportScript {
 		print("Shutdown offsets", graph.getNonGroupResourceOffsets(false));
 		System.out.println("Incomplete time data: " + graph.showErrorIconForGraph(true) + ", broken references: " + graph.showWarningIconForGraph(true));
 		Vector summary = (Vector)graph.getSummaryStartupsShutdownsForSelectedResource().get(0);
-		System.out.println("Summary: " + summary.subList(0, 18));
+		print("Summary", graph.getSummaryStartupsShutdownsForSelectedResource());
 		write("startup-graph.jpg", (byte[])summary.get(18));
 		write("shutdown-graph.jpg", (byte[])summary.get(19));
 		graph.cleanUp();
@@ -92,8 +93,26 @@ public class ReportScript {
 	private static void print(String title, Vector rows) {
 		System.out.println("== " + title);
 		for (Iterator it = rows.iterator(); it.hasNext();) {
-			System.out.println("   " + it.next());
+			System.out.println("   " + text(it.next()));
 		}
+	}
+
+	/** A row as text, with times as dates and images as their size. */
+	private static String text(Object value) {
+		if (value instanceof Calendar) {
+			return ((Calendar)value).getTime().toString();
+		}
+		if (value instanceof byte[]) {
+			return "<" + ((byte[])value).length + " bytes>";
+		}
+		if (value instanceof Vector) {
+			StringBuffer buffer = new StringBuffer("[");
+			for (Iterator it = ((Vector)value).iterator(); it.hasNext();) {
+				buffer.append(text(it.next())).append(it.hasNext() ? ", " : "]");
+			}
+			return buffer.toString();
+		}
+		return String.valueOf(value);
 	}
 
 	private static void write(String file, byte[] image) throws IOException {
