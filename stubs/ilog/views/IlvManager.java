@@ -28,18 +28,18 @@ public class IlvManager {
 
 	/** A node or a link of the diagram, with its properties. */
 	public static class Graphic {
-		public final Map properties = new HashMap();
-		public final Graphic from;
-		public final Graphic to;
+		public final Map ivProperties = new HashMap();
+		public final Graphic ivFrom;
+		public final Graphic ivTo;
 		/** Set by the layout for nodes. */
-		public IlvRect bounds;
+		public IlvRect ivBounds;
 
 		private final boolean ivLink;
 
 		public Graphic(boolean link, Graphic from, Graphic to) {
 			ivLink = link;
-			this.from = from;
-			this.to = to;
+			ivFrom = from;
+			ivTo = to;
 		}
 
 		public boolean isLink() {
@@ -47,7 +47,7 @@ public class IlvManager {
 		}
 
 		public String property(String name) {
-			Object value = properties.get(name);
+			Object value = ivProperties.get(name);
 			return value == null ? "" : value.toString();
 		}
 	}
@@ -67,9 +67,9 @@ public class IlvManager {
 		float maxY = 0;
 		for (Iterator it = ivObjects.iterator(); it.hasNext();) {
 			Graphic g = (Graphic)it.next();
-			if (g.bounds != null) {
-				maxX = Math.max(maxX, g.bounds.x + g.bounds.width);
-				maxY = Math.max(maxY, g.bounds.y + g.bounds.height);
+			if (g.ivBounds != null) {
+				maxX = Math.max(maxX, g.ivBounds.x + g.ivBounds.width);
+				maxY = Math.max(maxY, g.ivBounds.y + g.ivBounds.height);
 			}
 		}
 		return maxX == 0 ? new IlvRect(0, 0, 0, 0) : new IlvRect(0, 0, maxX + MARGIN, maxY + MARGIN);
@@ -83,13 +83,13 @@ public class IlvManager {
 		FontMetrics fm = g.getFontMetrics();
 		for (Iterator it = ivObjects.iterator(); it.hasNext();) {
 			Graphic link = (Graphic)it.next();
-			if (link.isLink() && link.from != null && link.to != null && link.from.bounds != null && link.to.bounds != null) {
+			if (link.isLink() && link.ivFrom != null && link.ivTo != null && link.ivFrom.ivBounds != null && link.ivTo.ivBounds != null) {
 				drawLink(g, fm, link);
 			}
 		}
 		for (Iterator it = ivObjects.iterator(); it.hasNext();) {
 			Graphic node = (Graphic)it.next();
-			if (!node.isLink() && node.bounds != null) {
+			if (!node.isLink() && node.ivBounds != null) {
 				drawNode(g, fm, node);
 			}
 		}
@@ -97,7 +97,7 @@ public class IlvManager {
 	}
 
 	private void drawNode(Graphics2D g, FontMetrics fm, Graphic node) {
-		IlvRect r = node.bounds;
+		IlvRect r = node.ivBounds;
 		int x = (int)r.x, y = (int)r.y, w = (int)r.width, h = (int)r.height;
 		g.setColor("true".equals(node.property("isRoot")) ? new Color(200, 200, 200) : new Color(173, 216, 230));
 		g.fillRoundRect(x, y, w, h, 12, 12);
@@ -127,8 +127,8 @@ public class IlvManager {
 	}
 
 	private void drawLink(Graphics2D g, FontMetrics fm, Graphic link) {
-		IlvRect a = link.from.bounds;
-		IlvRect b = link.to.bounds;
+		IlvRect a = link.ivFrom.ivBounds;
+		IlvRect b = link.ivTo.ivBounds;
 		float x1 = a.x + a.width / 2, x2 = b.x + b.width / 2;
 		float y1 = a.y + a.height / 2, y2 = b.y + b.height / 2;
 		if (b.y > a.y + a.height) {

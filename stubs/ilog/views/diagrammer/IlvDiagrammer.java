@@ -38,7 +38,7 @@ public class IlvDiagrammer {
 
 	public void setObjectProperty(Object object, String property, Object value) {
 		if (object != null) {
-			((IlvManager.Graphic)object).properties.put(property, value);
+			((IlvManager.Graphic)object).ivProperties.put(property, value);
 		}
 	}
 
@@ -69,9 +69,9 @@ public class IlvDiagrammer {
 			List next = new ArrayList();
 			for (Iterator it = ivManager.getObjects().iterator(); it.hasNext();) {
 				IlvManager.Graphic link = (IlvManager.Graphic)it.next();
-				if (link.isLink() && link.from != null && link.to != null) {
-					addNeighbour(level, link.from, link.to, next, placed);
-					addNeighbour(level, link.to, link.from, next, placed);
+				if (link.isLink() && link.ivFrom != null && link.ivTo != null) {
+					addNeighbour(level, link.ivFrom, link.ivTo, next, placed);
+					addNeighbour(level, link.ivTo, link.ivFrom, next, placed);
 				}
 			}
 			level = next;
@@ -102,7 +102,7 @@ public class IlvDiagrammer {
 				for (int l = 0; l < lines.length; l++) {
 					w = Math.max(w, fm.stringWidth(lines[l]) + 24);
 				}
-				node.bounds = new IlvRect(0, 0, w, Math.max(30, lines.length * fm.getHeight() + 10));
+				node.ivBounds = new IlvRect(0, 0, w, Math.max(30, lines.length * fm.getHeight() + 10));
 				widths[i] += w + (widths[i] > 0 ? H_GAP : 0);
 			}
 			maxWidth = Math.max(maxWidth, widths[i]);
@@ -113,10 +113,10 @@ public class IlvDiagrammer {
 			float height = 0;
 			for (Iterator it = ((List)levels.get(i)).iterator(); it.hasNext();) {
 				IlvManager.Graphic node = (IlvManager.Graphic)it.next();
-				node.bounds.x = x;
-				node.bounds.y = y;
-				x += node.bounds.width + H_GAP;
-				height = Math.max(height, node.bounds.height);
+				node.ivBounds.x = x;
+				node.ivBounds.y = y;
+				x += node.ivBounds.width + H_GAP;
+				height = Math.max(height, node.ivBounds.height);
 			}
 			y += height + V_GAP;
 		}

@@ -111,6 +111,7 @@ public class EEZReportingDataReader implements EEZReportingDataReaderInterface {
 	 * The events matching the filter in the window of the class comment, in time order.
 	 */
 	private Vector readEvents(String filter, String[] values, Calendar fromTime, Calendar toTime) throws EEZApplicationException {
+		final String METHOD = "readEvents";
 		String where = filter.length() == 0 ? "" : filter + " AND ";
 		String sql = "SELECT " + COLUMNS + " FROM " + ivTable + " e WHERE " + where + "e.EVENT_TIME <= ? AND (e.EVENT_TIME > ? OR "
 			+ "e.EVENT_TIME = (SELECT MAX(p.EVENT_TIME) FROM " + ivTable + " p WHERE p.DOMAIN_NAME = e.DOMAIN_NAME AND "
@@ -134,7 +135,7 @@ public class EEZReportingDataReader implements EEZReportingDataReaderInterface {
 			throw failure(e);
 		}
 		if (ivLogger.isLoggable(EEZLevel.FINE)) {
-			ivLogger.fine(CLASS, "readEvents", "read " + events.size() + " events where " + filter);
+			ivLogger.fine(CLASS, METHOD, "read " + events.size() + " events where " + filter);
 		}
 		return events;
 	}
@@ -215,8 +216,9 @@ public class EEZReportingDataReader implements EEZReportingDataReaderInterface {
 	}
 
 	private EEZApplicationException failure(SQLException e) {
+		final String METHOD = "failure";
 		if (ivLogger.isLoggable(EEZLevel.WARNING)) {
-			ivLogger.exception(CLASS, "failure", e);
+			ivLogger.exception(CLASS, METHOD, e);
 		}
 		return new EEZApplicationException(ivMessageHandler.getEEZMessage("EEZR0010E", new String[] { e.getMessage() }));
 	}
