@@ -2,6 +2,8 @@ package ilog.jlm;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One key line of a license file:
@@ -57,7 +59,7 @@ public class JlmKey {
 	 * Splits a line at blanks; double quotes group blanks into one token and are dropped.
 	 */
 	public static String[] tokenize(String line) {
-		java.util.List tokens = new java.util.ArrayList();
+		List tokens = new ArrayList();
 		StringBuffer token = null;
 		boolean quoted = false;
 		for (int i = 0; i < line.length(); i++) {
