@@ -46,7 +46,7 @@ public class LiveReportsTest {
 	public static void createDatabaseAndSettings() throws Exception {
 		cvRoot = Files.createTempDirectory("eez").toFile();
 		new File(cvRoot, "cfg").mkdirs();
-		write("cfg/eez.automation.engine.properties", "eez.database.schema=EAUTOUSR\n");
+		write("cfg/eez.automation.engine.properties", "eez.database.schema=SHOPHIST\n");
 		write("cfg/eez.automation.engine.dif.properties", "Shop=operator\n");
 		write("shop.topology", "domain|Shop||Shop Policy|2008-01-30 08:00:00|Shop resources|Shop.xml|SHOP-1\n"
 			+ "resource|grp|Shop||Shop Group|IBM.ResourceGroup|typeResourceGroup|Collection|true|Shop Group|g.gif\n"
@@ -76,6 +76,10 @@ public class LiveReportsTest {
 			insert(con, SA, "10:45", "Online", "Online", "Offline", "Online", false);
 			insert(con, SA, "11:30", "Offline", "Online", "Online", "Online", false);
 			insert(con, new EEZResourceKey("Other", "n9", "App9", "IBM.Application"), "10:30", "Online", "Online", "Offline", "Online", false);
+			// the reports read the schema that the configuration names
+			con.createStatement().execute("CREATE SCHEMA SHOPHIST");
+			con.createStatement().execute("CREATE TABLE SHOPHIST.EEZ_EVENTS AS SELECT * FROM EAUTOUSR.EEZ_EVENTS");
+			con.createStatement().execute("DELETE FROM EAUTOUSR.EEZ_EVENTS");
 		}
 	}
 
@@ -117,18 +121,18 @@ public class LiveReportsTest {
 
 	@Test
 	public void readerKeepsTheLastEventBeforeThePeriod() throws Exception {
-		Vector events = (Vector)new EEZReportingDataReader(Locale.US).getEEZCommonEvents(APP1, cal(FROM), cal(TO)).get(APP1);
+		Vector events = (Vector)new EEZReportingDataReader(Locale.US, "SHOPHIST").getEEZCommonEvents(APP1, cal(FROM), cal(TO)).get(APP1);
 		assertEquals(4, events.size());
 		assertEquals("Online", ((EEZReportingEventCommon)events.get(0)).getObservedState());
 		assertEquals(DemoReportsTest.at(9), ((EEZReportingEventCommon)events.get(0)).getTimestamp());
 		// App2's Stopping at 12:30 lies after the period
-		Vector app2 = (Vector)new EEZReportingDataReader(Locale.US).getEEZCommonEvents(APP2, cal(FROM), cal(TO)).get(APP2);
+		Vector app2 = (Vector)new EEZReportingDataReader(Locale.US, "SHOPHIST").getEEZCommonEvents(APP2, cal(FROM), cal(TO)).get(APP2);
 		assertEquals("Online", ((EEZReportingEventCommon)app2.lastElement()).getObservedState());
 	}
 
 	@Test
 	public void readerFilters() throws Exception {
-		EEZReportingDataReader reader = new EEZReportingDataReader(Locale.US, "EAUTOUSR");
+		EEZReportingDataReader reader = new EEZReportingDataReader(Locale.US, "SHOPHIST");
 		assertEquals(4, reader.getEEZCommonEvents(cal(FROM), cal(TO)).size());
 		assertEquals(3, reader.getEEZCommonEvents("Shop", cal(FROM), cal(TO)).size());
 		assertEquals(Arrays.asList(SA), Arrays.asList(reader.getEEZCommonEvents("Shop", "IBM.SAManager", cal(FROM), cal(TO)).keySet().toArray()));
