@@ -41,13 +41,11 @@ public class EEZMgmtServer {
 	private final Map ivDomains = new LinkedHashMap();
 	private final Map ivResources = new LinkedHashMap();
 	private final Hashtable ivCredentials;
-	private final EEZUILogger ivLogger;
 	private boolean ivConnected = true;
 
 	public EEZMgmtServer(String serverName, String port, Hashtable credentials, String uniqueId, Locale locale,
 			EEZUILogger logger, Subject subject, String userId, Object unused, boolean demo) throws RemoteException, EEZApplicationException {
 		ivCredentials = credentials;
-		ivLogger = logger;
 		try {
 			String file = System.getProperty(TOPOLOGY_PROPERTY);
 			ivSource = demo ? EEZMgmtServer.class.getResource(serverName + ".topology")
@@ -65,8 +63,9 @@ public class EEZMgmtServer {
 		} catch (IOException e) {
 			throw new RemoteException("Management server data cannot be read", e);
 		}
-		if (ivLogger.isLoggable(EEZLevel.FINE)) {
-			ivLogger.fine(CLASS, "<init>", "read " + ivDomains.size() + " domains and " + ivResources.size() + " resources from " + ivSource);
+		final String METHOD = "<init>";
+		if (logger.isLoggable(EEZLevel.FINE)) {
+			logger.fine(CLASS, METHOD, "read " + ivDomains.size() + " domains and " + ivResources.size() + " resources from " + ivSource);
 		}
 	}
 
