@@ -41,8 +41,8 @@ public abstract class EEZReportData {
 	
 	/**
 	 * The millisecond values become default-time-zone Calendars and are passed unchanged; nothing
-	 * here checks that from precedes to. ivMessageHandler is left unset until
-	 * runExceptionThrowingInstantiationCode runs.
+	 * here checks that from precedes to. The message handler is created here, so demo mode, which
+	 * skips runExceptionThrowingInstantiationCode, has it too.
 	 */
 	public EEZReportData(long from, long to, Locale locale) {
 		Calendar fromCal = Calendar.getInstance();
@@ -53,6 +53,13 @@ public abstract class EEZReportData {
 		ivLogger = new EEZUILogger("EEZReportingLogger");
 		ivLocale = locale;
 		((EEZUILogger)ivLogger).setTracePrefix("EEZRep");
+		try {
+			ivMessageHandler = EEZMessageHandler.getInstance("EEZReportingMessages", "com.ibm.eez.reporting.nls", ivLocale.toString());
+		} catch (EEZApplicationException e) {
+			if (ivLogger.isLoggable(EEZLevel.WARNING)) {
+				ivLogger.exception(CLASS, "<init>", e); //$NON-NLS-1$
+			}
+		}
 	}
 	
 	/**

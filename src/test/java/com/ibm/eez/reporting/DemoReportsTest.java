@@ -2,8 +2,11 @@ package com.ibm.eez.reporting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.ibm.eez.reporting.util.EEZReportingUtility;
 import com.ibm.eez.sdk.EEZResourceKey;
+import com.ibm.eez.sdk.exceptions.EEZApplicationException;
 
 import java.io.ByteArrayInputStream;
 import java.awt.image.BufferedImage;
@@ -53,6 +56,10 @@ public class DemoReportsTest {
 			column.add(((Vector)it.next()).get(index));
 		}
 		return column;
+	}
+
+	static long roundedAverage(Vector rows, int index) {
+		return EEZReportingUtility.getSecondsValueAndRound(((Long)((Vector)rows.get(index)).get(5)).longValue());
 	}
 
 	@Test
@@ -109,8 +116,9 @@ public class DemoReportsTest {
 		EEZReportDataStartupShutdownLongest report = new EEZReportDataStartupShutdownLongest(FROM, TO, "FriendlyLinux", "param_value_all", Locale.US);
 		Vector startups = report.getResourcesWithLongestStartupsForDomain(10);
 		assertEquals(6, startups.size());
+		// ranked by the average rounded to seconds; equal seconds are ordered by name
 		for (int i = 1; i < startups.size(); i++) {
-			assertTrue(((Long)((Vector)startups.get(i - 1)).get(5)).longValue() >= ((Long)((Vector)startups.get(i)).get(5)).longValue());
+			assertTrue(roundedAverage(startups, i - 1) >= roundedAverage(startups, i));
 		}
 		assertEquals(6, report.getResourcesWithLongestShutdownsForDomain(10).size());
 		Vector chart = report.getResourcesWithLongestStartupsForDomainChartOnly(2);
@@ -139,5 +147,16 @@ public class DemoReportsTest {
 			assertEquals((float)image.getHeight() / image.getWidth(), ((Float)summary.get(21 + i)).floatValue(), 0.0001);
 		}
 		report.cleanUp();
+	}
+
+	@Test
+	public void startupShutdownGraphOfAResourceTheDomainLacks() throws Exception {
+		String ghost = new EEZResourceKey("FriendlyE2E", "", "Ghost", "ResourceGroup").toCDMSourceToken();
+		try {
+			new EEZReportDataStartupShutdownResource(FROM, TO, "FriendlyE2E", ghost, 0, Locale.US);
+			fail();
+		} catch (EEZApplicationException e) {
+			assertEquals("EEZR0014E", e.getEEZMessage().getKey());
+		}
 	}
 }
