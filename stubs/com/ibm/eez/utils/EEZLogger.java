@@ -69,6 +69,10 @@ public class EEZLogger {
 		ivLogger.logp(Level.INFO, sourceClass, sourceMethod, ivTracePrefix + message);
 	}
 
+	public void warning(String sourceClass, String sourceMethod, String message) {
+		ivLogger.logp(Level.WARNING, sourceClass, sourceMethod, ivTracePrefix + message);
+	}
+
 	public void severe(String sourceClass, String sourceMethod, String message) {
 		ivLogger.logp(Level.SEVERE, sourceClass, sourceMethod, ivTracePrefix + message);
 	}

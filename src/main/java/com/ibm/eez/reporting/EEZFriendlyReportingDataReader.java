@@ -98,7 +98,7 @@ public class EEZFriendlyReportingDataReader implements EEZReportingDataReaderInt
 			// Draws 0 to 10. Zero is raised to 1 below, so every resource has at least one
 			// sequence and the online-time division never divides by zero.
 			int numberOfStartups = randomGenerator.nextInt( 11 );// 0<x<=10
-			// This one group key always gets seven sequences.
+			// This one group key gets seven sequences where the period has room for them.
 			if ( key.equals( new EEZResourceKey( "FriendlyE2E", "", "Friendly Computer Shop", "ResourceGroup" ) ) ) {
 				numberOfStartups = 7;
 			}
@@ -110,13 +110,17 @@ public class EEZFriendlyReportingDataReader implements EEZReportingDataReaderInt
 			// after each sequence.
 			int maxDurationOfSingleStartupAndShutdownSequence = 6 *
 				( maxInterval + 20 );// s, defines the max duration we need for this startup-shutdown sequence
+			// A period with room for fewer budgets than drawn gets as many sequences as fit, and at
+			// least one, so the events stay inside it.
+			numberOfStartups = Math.max( 1, Math.min( numberOfStartups,
+				secondsDifference / maxDurationOfSingleStartupAndShutdownSequence ) );
 			int durationAllStartupShutdownSequences =
 				maxDurationOfSingleStartupAndShutdownSequence *
 					numberOfStartups;// s, number of startup and shutdown sequences the resource will have in the current reporting period
 			// Example: a one-day span with seven resource sequences gives (86400 - 7 * 570) / 7 =
-			// 11772 s online each, with the integer division dropping the remainder. The result is
-			// negative when the span is shorter than the summed budgets.
-			int secondsOnlineTime = ( secondsDifference - durationAllStartupShutdownSequences ) /
+			// 11772 s online each, with the integer division dropping the remainder. A span shorter
+			// than one budget gives no online time.
+			int secondsOnlineTime = Math.max( 0, secondsDifference - durationAllStartupShutdownSequences ) /
 				numberOfStartups;// s, determine the online time after every startup depending on the complete time in between of from and to
 			ivLogger.info( CLASS, METHOD, key.toString() + ", numberOfStartups:" + numberOfStartups +
 				", secondsOnlineTime:" +

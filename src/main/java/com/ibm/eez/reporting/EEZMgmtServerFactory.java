@@ -80,7 +80,9 @@ public class EEZMgmtServerFactory {
 				String port = "2809";
 				String userId = "dummyUser";
 				StringBuffer uniqueId = new StringBuffer( );
-				uniqueId.append( cvUniqueIdCounter++ );
+				synchronized ( EEZMgmtServerFactory.class ) {
+					uniqueId.append( cvUniqueIdCounter++ );
+				}
 
 				// Demo mode connects to "friendly" with the default locale. Otherwise the server
 				// name stays null and the caller's locale is used.

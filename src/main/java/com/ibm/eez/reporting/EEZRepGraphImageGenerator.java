@@ -341,8 +341,13 @@ public class EEZRepGraphImageGenerator {
 			ivDiagrammer.addObject(newNode, null);
 		}
 		
-		// create connect links for nodes
+		// create connect links for nodes; a link to a resource that the depth limit leaves out
+		// has no node at that end and is not drawn
 		for (int i = 0; i < links.length; i++){
+			if (!ivResourceTree.containsKey(links[i].getParent())
+					|| !ivResourceTree.containsKey(links[i].getChild())) {
+				continue;
+			}
 			final Object link = (Object)createIlogLink(theResGraph,links[i]);
 			ivDiagrammer.addObject(link, null);		
 		}

@@ -107,7 +107,7 @@ public abstract class EEZReportData {
 			}
 			else {
 				if (ivLogger.isLoggable(EEZLevel.WARNING)) {
-					ivLogger.info(CLASS, "<init>", "schema name for eautodb is null, might be missing in eez.automation.engine.properties");	 //$NON-NLS-1$ //$NON-NLS-2$ 
+					ivLogger.warning(CLASS, "<init>", "schema name for eautodb is null, might be missing in eez.automation.engine.properties");	 //$NON-NLS-1$ //$NON-NLS-2$ 
 				}
 			}
 			

@@ -183,7 +183,9 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
 			if(ivLogger.isLoggable(EEZLevel.WARNING)) {
 				ivLogger.exception(CLASS, "<init>", e);
 			}
-			// The exception is logged and rethrown, so no partially built report object escapes.
+			// The exception is logged and rethrown, so no partially built report object escapes;
+			// its connection is released first, as the caller gets no object to clean up.
+			cleanUp();
 			throw e;
 		}
 		

@@ -158,11 +158,13 @@ public class EEZReportDataHighestNoOfUnexpOutages extends
 			}
 			String[] fillins = new String[1];
 			fillins[0] = e.getMessage();
+			cleanUp();
 			throw new EEZApplicationException(ivMessageHandler.getEEZMessage("EEZR0010E", fillins));
 		} catch (EEZApplicationException e) {
 			if (ivLogger.isLoggable(EEZLevel.WARNING)) {
 				ivLogger.exception(CLASS, METHOD, e); //$NON-NLS-1$
 			}
+			cleanUp();
 			throw e;			
 		}
 		

@@ -197,48 +197,52 @@ public class EEZReportDataShared extends EEZReportData { // for
 				EEZMgmtServerFactory mgmtServerFactory = new EEZMgmtServerFactory();
 				EEZMgmtServer mgmtServer = mgmtServerFactory.getMgmtServer(
 						ivMessageHandler, domainName, (EEZUILogger) ivLogger, ivLocale, getEEZConfigRoot());
-				// ivDesiredDomain is a field and keeps the domain found by the last call of either
-				// lookup method. The fallback scan takes the last domain whose name matches
-				// exactly.
-				ivDesiredDomain =  mgmtServer.findDomain(domainName);
-				if (ivDesiredDomain==null){
-					EEZAutomationDomain[] domains = mgmtServer.getAllDomains();
-					for (int i=0;i<domains.length;i++){
-						EEZAutomationDomain domain = domains[i];
-						if (domain.getDomainName().equals(domainName)){
-							ivDesiredDomain = domain;
-						}
-					}
-				}
-				
-				if (ivDesiredDomain != null) {
-					// The domain is refreshed so the policy info read next is current rather than
-					// cached.
-					ivDesiredDomain.refresh();
-					EEZPolicyInfo policyInfo = ivDesiredDomain.getPolicyInfo();
-					if (policyInfo != null) {
-					    String policyName = policyInfo.getPolicyName();
-					    if (ivLogger.isLoggable(EEZLevel.FINE)) {
-	                        ivLogger.fine(CLASS, METHOD, "Policy: "+policyInfo.toString());
-	                    } 
-						// If no domain, no policy info or an empty policy name is found, the
-						// result is empty rather than an error.
-						if (policyName != null && !policyName.equals("")) { //may be no policy installed, only domain
-							if (ivLogger.isLoggable(EEZLevel.FINE)) {
-								ivLogger.fine(CLASS, METHOD, "found policy info for domain: " + ivDesiredDomain.getDomainName());
+				// The connection is released on every way out, also when a lookup fails.
+				try {
+					// ivDesiredDomain is a field and keeps the domain found by the last call of either
+					// lookup method. The fallback scan takes the last domain whose name matches
+					// exactly.
+					ivDesiredDomain =  mgmtServer.findDomain(domainName);
+					if (ivDesiredDomain==null){
+						EEZAutomationDomain[] domains = mgmtServer.getAllDomains();
+						for (int i=0;i<domains.length;i++){
+							EEZAutomationDomain domain = domains[i];
+							if (domain.getDomainName().equals(domainName)){
+								ivDesiredDomain = domain;
 							}
-			                
-							// The order of these five entries is relied on by callers: name,
-							// activation time, description, file name, token.
-							result.add(policyInfo.getPolicyName());
-							result.add(policyInfo.getPolicyActivationTime());
-							result.add(policyInfo.getPolicyDescription());
-							result.add(policyInfo.getFilename());
-							result.add(policyInfo.getPolicyToken());
 						}
 					}
+				
+					if (ivDesiredDomain != null) {
+						// The domain is refreshed so the policy info read next is current rather than
+						// cached.
+						ivDesiredDomain.refresh();
+						EEZPolicyInfo policyInfo = ivDesiredDomain.getPolicyInfo();
+						if (policyInfo != null) {
+						    String policyName = policyInfo.getPolicyName();
+						    if (ivLogger.isLoggable(EEZLevel.FINE)) {
+		                        ivLogger.fine(CLASS, METHOD, "Policy: "+policyInfo.toString());
+		                    } 
+							// If no domain, no policy info or an empty policy name is found, the
+							// result is empty rather than an error.
+							if (policyName != null && !policyName.equals("")) { //may be no policy installed, only domain
+								if (ivLogger.isLoggable(EEZLevel.FINE)) {
+									ivLogger.fine(CLASS, METHOD, "found policy info for domain: " + ivDesiredDomain.getDomainName());
+								}
+			                
+								// The order of these five entries is relied on by callers: name,
+								// activation time, description, file name, token.
+								result.add(policyInfo.getPolicyName());
+								result.add(policyInfo.getPolicyActivationTime());
+								result.add(policyInfo.getPolicyDescription());
+								result.add(policyInfo.getFilename());
+								result.add(policyInfo.getPolicyToken());
+							}
+						}
+					}
+				} finally {
+					mgmtServer.disconnect();
 				}
-				mgmtServer.disconnect();
 			} catch (RemoteException e) {
 				if (ivLogger.isLoggable(EEZLevel.WARNING)) {
 					ivLogger.exception(CLASS, METHOD, e);
@@ -377,6 +381,7 @@ public class EEZReportDataShared extends EEZReportData { // for
 							ivLogger.exception(CLASS, METHOD, exception);
 						}
 
+						mgmtServer.disconnect();
 						// This throw is caught by the EEZApplicationException handler below, so an
 						// unknown domain becomes an error row in the result instead of reaching
 						// the caller.
@@ -389,6 +394,7 @@ public class EEZReportDataShared extends EEZReportData { // for
 							EEZAutomationResource resource = resources[i];
 							resourceKeys.add(resource.resourceKey());
 						}
+						mgmtServer.disconnect();
 					}
 				} else if (aResourceType.equals("param_value_all")) {
 					resourceKeys = ivDataReader.getAllEEZResourceKeys(aDomainName);					
@@ -446,6 +452,10 @@ public class EEZReportDataShared extends EEZReportData { // for
 				tmp.add("");
 
 				result.add(tmp);
+			} catch (RemoveException e) {
+				if (ivLogger.isLoggable(EEZLevel.WARNING)) {
+					ivLogger.exception(CLASS, METHOD, e);
+				}
 			}
 		} else {
 			// In this case the result holds a bare string rather than a three-element row.

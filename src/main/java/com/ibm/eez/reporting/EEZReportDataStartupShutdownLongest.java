@@ -186,12 +186,14 @@ public class EEZReportDataStartupShutdownLongest extends
 				ivLogger.exception(CLASS, METHOD, e);
 			}
 			String[] fillins = { e.getMessage() };
+			cleanUp();
 			throw new EEZApplicationException(ivMessageHandler.getEEZMessage(
 					"EEZR0010E", fillins));
 		} catch (EEZApplicationException ae) {
 			if (ivLogger.isLoggable(EEZLevel.WARNING)) {
 				ivLogger.exception(CLASS, METHOD, ae);
 			}
+			cleanUp();
 			throw ae;
 		}
 

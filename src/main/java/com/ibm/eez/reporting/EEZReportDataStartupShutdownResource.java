@@ -199,8 +199,13 @@ public class EEZReportDataStartupShutdownResource extends EEZReportDataForReport
 			}
 			String[] fillins = new String[1];
 			fillins[0] = e.getMessage();
+			cleanUp();
 			throw new EEZApplicationException(ivMessageHandler.getEEZMessage(
 					"EEZR0010E", fillins));
+		} catch (EEZApplicationException e) {
+			// The caller gets no object to clean up, so the connection is released here.
+			cleanUp();
+			throw e;
 		}
 
 		if (ivLogger.isLoggable(EEZLevel.FINER)) {

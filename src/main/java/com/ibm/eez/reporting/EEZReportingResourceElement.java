@@ -1797,8 +1797,10 @@ public class EEZReportingResourceElement
 		ivReCalcRequiredStartup = true;
 		ivReCalcRequiredOutages = true;
 		ivReCalcRequiredEventTimes = true;
-		// Cached min, max and average values are left as they are. The set flags make the next
-		// getter recompute them.
+		// The cached min, max and average values go back to -1, since a recalculation over a set
+		// without pairs leaves them as they are.
+		ivStartupMaxInMs = ivStartupMinInMs = ivStartupAvgInMs = -1;
+		ivShutdownMaxInMs = ivShutdownMinInMs = ivShutdownAvgInMs = -1;
 		resetArrays();
 		
 		if (reportingEventsSpecific != null)
@@ -1813,9 +1815,9 @@ public class EEZReportingResourceElement
 	
 	public String toString()
 	{
-		// Needs at least one event, since the key comes from the first one. The list getters below
-		// may also trigger extraction.
-		StringBuffer buffer = new StringBuffer(getResourceKey().toString());
+		// The key comes from the first event, so an element without events shows "null". The list
+		// getters below may also trigger extraction.
+		StringBuffer buffer = new StringBuffer(String.valueOf(getResourceKey()));
 		
 		buffer.append("\n");
 		buffer.append("Startups: \n");

@@ -551,10 +551,12 @@ public class EEZReportingResourceGraph
 				if (groupMembers.length > 0) {
 					EEZResourceKeyList nodesToDiscardFromDepTree = 
 								(EEZResourceKeyList) visitedNodes.get(key);
+					final int discardedBefore = nodesToDiscard.size();
 					if (nodesToDiscardFromDepTree != null) {
 						// Nodes already reached through this key's dependencies are skipped while
 						// the members are evaluated, so their time is not counted again under the
-						// group. The same list is taken out again after the members are done.
+						// group. Only these entries are taken out after the members are done; an
+						// outer group's entries stay.
 						nodesToDiscard.addAll(nodesToDiscardFromDepTree);
 					}
 			
@@ -668,7 +670,7 @@ public class EEZReportingResourceGraph
 						}
 					}
 					if (nodesToDiscardFromDepTree != null) {
-						nodesToDiscard.removeAll(nodesToDiscardFromDepTree);
+						nodesToDiscard.subList(discardedBefore, nodesToDiscard.size()).clear();
 					}
 				} else {//no group
 					groupTime = getResTime(res, nodesToDiscard, timeToUse);

@@ -97,6 +97,18 @@ public class DemoReportsTest {
 	}
 
 	@Test
+	public void stateEvolutionOfAnHourRunsForwardInsideIt() throws Exception {
+		long to = at(1).getTimeInMillis();
+		Vector rows = new EEZReportDataAvailRecovResource(FROM, to, "FriendlyE2E", SHOP, Locale.US).getOverviewForStateEvolution();
+		long previous = FROM;
+		for (Iterator it = rows.iterator(); it.hasNext();) {
+			long time = ((Calendar)((Vector)it.next()).get(0)).getTimeInMillis();
+			assertTrue(time >= previous && time <= to);
+			previous = time;
+		}
+	}
+
+	@Test
 	public void highestNumberOfUnexpectedOutages() throws Exception {
 		Vector rows = new EEZReportDataHighestNoOfUnexpOutages(FROM, TO, "FriendlyE2E", "param_value_all", Locale.US)
 			.getHighestNoOfUnexpectedOutages(3);

@@ -1,6 +1,7 @@
 package com.ibm.eez.reporting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.eez.reporting.entities.EEZReportingEventCommon;
 import com.ibm.eez.reporting.entities.EEZTimeInterval;
@@ -49,6 +50,17 @@ public class EEZReportingResourceElementTest {
 		assertEquals(2, element.getNumberOfStartups());
 		assertEquals(60000, element.getStartupTimeAvg());
 		assertEquals(1, element.getNumberOfShutdowns());
+	}
+
+	@Test
+	public void replacedEventsWithoutPairsGiveNoTimes() {
+		EEZReportingResourceElement element = new EEZReportingResourceElement(outageSequence(), new EEZTimeInterval(at(10, 0, 0), at(12, 0, 0)));
+		assertEquals(60000, element.getStartupTimeMin());
+		assertEquals(60000, element.getShutdownTimeAvg());
+		element.setReportingEventsSpecific(new Vector());
+		assertEquals(-1, element.getStartupTimeMin());
+		assertEquals(-1, element.getShutdownTimeAvg());
+		assertTrue(element.toString().startsWith("null"));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import com.ibm.eez.ui.model.EEZAutomationResource;
 import com.ibm.eez.ui.model.EEZMgmtServer;
 import com.ibm.eez.ui.utils.EEZUILogger;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -108,6 +110,35 @@ public class EEZReportingResourceGraphTest {
 		assertTrue(graph.containsIncompleteTimeData());
 		assertTrue(graph.isBrokenReference(new EEZResourceKey("FriendlyE2E", "", "Shop Database", "ResourceReference")));
 		assertTrue(!graph.isBrokenReference(WINREF));
+	}
+
+	@Test
+	public void nestedGroupKeepsTheOuterGroupsDiscardedNodes() throws Exception {
+		// Outer starts after D, which starts after X. Outer's members are Inner, which starts after
+		// X too and has a member of its own, and Late, which starts after X as well.
+		File topology = File.createTempFile("nested", ".topology");
+		Files.write(topology.toPath(), ("domain|T||P|2008-01-30 08:00:00|d|p.xml|P-1\n"
+			+ "resource|outer|T||Outer|IBM.ResourceGroup|typeResourceGroup|Collection|true|Outer|g.gif\n"
+			+ "resource|inner|T||Inner|IBM.ResourceGroup|typeResourceGroup|Collection|false|Inner|g.gif\n"
+			+ "resource|d|T|n|D|IBM.Application|typeResource||false|D|a.gif\n"
+			+ "resource|x|T|n|X|IBM.Application|typeResource||false|X|a.gif\n"
+			+ "resource|a|T|n|A|IBM.Application|typeResource||false|A|a.gif\n"
+			+ "resource|late|T|n|Late|IBM.Application|typeResource||false|Late|a.gif\n"
+			+ "member|outer|inner\nmember|outer|late\nmember|inner|a\n"
+			+ "relation|outer|d|StartAfter\nrelation|d|x|StartAfter\nrelation|inner|x|StartAfter\nrelation|late|x|StartAfter\n").getBytes());
+		System.setProperty(EEZMgmtServer.TOPOLOGY_PROPERTY, topology.getPath());
+		ivServer = new EEZMgmtServer(null, "2809", new Hashtable(), "0", Locale.US, new EEZUILogger("test"), null, "user", null, false);
+		System.clearProperty(EEZMgmtServer.TOPOLOGY_PROPERTY);
+		topology.delete();
+		EEZResourceKey late = new EEZResourceKey("T", "n", "Late", "IBM.Application");
+		startups(new EEZResourceKey("T", "n", "D", "IBM.Application"), new int[] { 10 });
+		startups(new EEZResourceKey("T", "n", "X", "IBM.Application"), new int[] { 20 });
+		startups(new EEZResourceKey("T", "n", "A", "IBM.Application"), new int[] { 5 });
+		startups(late, new int[] { 30 });
+		EEZReportingResourceGraph graph = graph(new EEZResourceKey("T", "", "Outer", "IBM.ResourceGroup"));
+		// X is counted under Outer's dependencies, not again under Late
+		assertEquals(-1, graph.getDependentTimeAvg(late));
+		assertEquals(30000, graph.getCumulativeTimeAvg(late));
 	}
 
 	@Test
