@@ -102,9 +102,6 @@ public class EEZFriendlyReportingDataReader implements EEZReportingDataReaderInt
 			if ( key.equals( new EEZResourceKey( "FriendlyE2E", "", "Friendly Computer Shop", "ResourceGroup" ) ) ) {
 				numberOfStartups = 7;
 			}
-			if ( numberOfStartups == 0 ) {
-				numberOfStartups = 1;
-			}
 			// Budget per sequence is 6 * (75 + 20) = 570 s for a resource and 6 * (200 + 20) =
 			// 1320 s for a group. The 20 covers the extra step of up to 19 s added to the gap
 			// after each sequence.
