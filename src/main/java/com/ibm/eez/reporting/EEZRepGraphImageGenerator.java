@@ -130,7 +130,7 @@ public class EEZRepGraphImageGenerator {
 
 		// This lookup relies on createRelevantNodes having filled ivResourceTree. With a negative
 		// resourceDepth no resource is added, so n is null here.
-		final Object n = (Object) ivResourceTree.get(theResGraph.getRoot());
+		final Object n = ivResourceTree.get(theResGraph.getRoot());
 		ivDiagrammer.setObjectProperty(n,"isRoot" , "true");
 
 		try{
@@ -162,12 +162,12 @@ public class EEZRepGraphImageGenerator {
 		ivImageWidth = 1500;
 		if (bbox.width != 0) {
 			// add 1 because the float size is truncated
-			ivImageWidth = new Float(bbox.width).intValue() + 1;
+			ivImageWidth = (int) bbox.width + 1;
 		}
 		ivImageHeight = 750;
 		if (bbox.height != 0) {
 			// add 1 because the float size is truncated
-			ivImageHeight = new Float(bbox.height).intValue() + 1;
+			ivImageHeight = (int) bbox.height + 1;
 		}
 		if (ivLogger.isLoggable(EEZLevel.FINER)){
 			StringBuffer m = new StringBuffer();
@@ -272,7 +272,7 @@ public class EEZRepGraphImageGenerator {
 	 */	
 	private void createRelevantNodes(EEZReportingResourceGraph theResGraph,
 			 						 int resourceDepth){
-		final String methodName = "bfs";
+		final String methodName = "createRelevantNodes";
 		ivLogger.entering(CLASSNAME, methodName);
 
 		EEZReportingGraphLink[] links = theResGraph.getAllGraphLinks();
@@ -348,7 +348,7 @@ public class EEZRepGraphImageGenerator {
 					|| !ivResourceTree.containsKey(links[i].getChild())) {
 				continue;
 			}
-			final Object link = (Object)createIlogLink(theResGraph,links[i]);
+			final Object link = createIlogLink(theResGraph,links[i]);
 			ivDiagrammer.addObject(link, null);		
 		}
 	}
@@ -389,7 +389,7 @@ public class EEZRepGraphImageGenerator {
 			for (int i = 0; i < groupMembershipLinks.length; i++){
 				EEZReportingGraphLink link = groupMembershipLinks[i];
 				iterateOverGroupAndDepChildren(
-					(EEZResourceKey)link.getChild(),
+					link.getChild(),
 					theResGraph,resourceDepth, depth + 1);
 			}
 
@@ -398,7 +398,7 @@ public class EEZRepGraphImageGenerator {
 			for (int i = 0; i < dependencyLinks.length; i++){
 				EEZReportingGraphLink link = dependencyLinks[i];
 				iterateOverGroupAndDepChildren(
-					(EEZResourceKey)link.getChild(),
+					link.getChild(),
 					theResGraph, resourceDepth, depth + 1);
 			}		
 			
@@ -424,7 +424,7 @@ public class EEZRepGraphImageGenerator {
 		
 		// The node and link counters are not reset between calls, so IDs keep rising on a reused
 		// instance. The first node is "0".
-		final Object n = (Object)ivDiagrammer.createNode(String.valueOf(ivNodeID ++));
+		final Object n = ivDiagrammer.createNode(String.valueOf(ivNodeID ++));
 		StringBuffer nodeText = new StringBuffer(theResGraph.getDisplayString(theResource));
 		nodeText.append("\n");
 		// When the dependent time is positive, the label reads cumulative, then dependent + group
@@ -465,7 +465,7 @@ public class EEZRepGraphImageGenerator {
 	 */
 	private Object createIlogLink(EEZReportingResourceGraph theResGraph,
 				EEZReportingGraphLink theLink){
-		final String methodName = "displayLink";
+		final String methodName = "createIlogLink";
 		if (ivLogger.isLoggable(EEZLevel.FINER)){
 			ivLogger.finer( CLASSNAME, methodName,
 					"dipslay link: " + theLink.toString());
@@ -476,13 +476,13 @@ public class EEZRepGraphImageGenerator {
 		// the arrow.
 		if ("filterValueDirectionForward".equals(
 				 theLink.getRelationDirection())) {
-			lnk = (Object)ivDiagrammer.createLink(String.valueOf(ivLinkID ++),
-					(Object)ivResourceTree.get(theLink.getParent()),
-					(Object)ivResourceTree.get(theLink.getChild()));
+			lnk = ivDiagrammer.createLink(String.valueOf(ivLinkID ++),
+					ivResourceTree.get(theLink.getParent()),
+					ivResourceTree.get(theLink.getChild()));
 		} else {
-			lnk = (Object)ivDiagrammer.createLink(String.valueOf(ivLinkID ++),
-					(Object)ivResourceTree.get(theLink.getChild()),
-					(Object)ivResourceTree.get(theLink.getParent()));
+			lnk = ivDiagrammer.createLink(String.valueOf(ivLinkID ++),
+					ivResourceTree.get(theLink.getChild()),
+					ivResourceTree.get(theLink.getParent()));
 		}
 		
 		// Every relation type other than group membership is styled as a dependency.
