@@ -137,7 +137,7 @@ public class EEZReportDataHighestNoOfUnexpOutages extends
 
 				// getHighestNoOfUnexpectedOutages reads entries from the front of this sorted list
 				// as the ranking.
-				EEZReportingResElementComparator comparatorOutages = new EEZReportingResElementComparator(ivLocale, 2, ivLogger);
+				EEZReportingResElementComparator comparatorOutages = new EEZReportingResElementComparator(ivLocale, EEZReportingResElementComparator.COMPARE_OUTAGES, ivLogger);
 				Collections.sort(ivReportingResourceElementListOutages, comparatorOutages);
 				
 				if (ivLogger.isLoggable(EEZLevel.FINER)) {

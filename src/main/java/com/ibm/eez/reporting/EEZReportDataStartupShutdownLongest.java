@@ -158,9 +158,9 @@ public class EEZReportDataStartupShutdownLongest extends
 
 				//create the comparators and sort the elements
 				EEZReportingResElementComparator comparatorStartups = new EEZReportingResElementComparator(
-						ivLocale, 0, ivLogger);
+						ivLocale, EEZReportingResElementComparator.COMPARE_STARTUPS, ivLogger);
 				EEZReportingResElementComparator comparatorShutdowns = new EEZReportingResElementComparator(
-						ivLocale, 1, ivLogger);
+						ivLocale, EEZReportingResElementComparator.COMPARE_SHUTDOWNS, ivLogger);
 				Collections.sort(ivReportingResourceElementListStartups,
 						comparatorStartups);
 				Collections.sort(ivReportingResourceElementListShutdowns,
@@ -223,9 +223,9 @@ public class EEZReportDataStartupShutdownLongest extends
 		System.out.println("BEFORE SORT: STARTUP: " + printList(true));
 		System.out.println("BEFORE SORT: SHUTDOWN: " + printList(false));
 		EEZReportingResElementComparator comparatorStartups = new EEZReportingResElementComparator(
-				ivLocale, 0, ivLogger);
+				ivLocale, EEZReportingResElementComparator.COMPARE_STARTUPS, ivLogger);
 		EEZReportingResElementComparator comparatorShutdowns = new EEZReportingResElementComparator(
-				ivLocale, 1, ivLogger);
+				ivLocale, EEZReportingResElementComparator.COMPARE_SHUTDOWNS, ivLogger);
 		Collections.sort(ivReportingResourceElementListStartups,
 				comparatorStartups);
 		Collections.sort(ivReportingResourceElementListShutdowns,

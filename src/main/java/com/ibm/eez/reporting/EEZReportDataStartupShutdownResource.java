@@ -455,7 +455,7 @@ public class EEZReportDataStartupShutdownResource extends EEZReportDataForReport
 		Vector result = new Vector();
 
 		if (graph != null) {
-			EEZResourceKey[] nonGroupRes = graph.getChosenNonGroupResources(1);
+			EEZResourceKey[] nonGroupRes = graph.getChosenNonGroupResources(EEZRepResourceOffsetComparator.DESCENDING);
 
 			int diff = nonGroupRes.length - cvLimit;
 			boolean skipBars = false;
