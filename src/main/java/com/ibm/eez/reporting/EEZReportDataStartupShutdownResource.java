@@ -175,16 +175,16 @@ public class EEZReportDataStartupShutdownResource extends EEZReportDataForReport
 			float width = graphImageGenerator.getImageWidth();
 			// Float division does not throw: a zero width gives Infinity, or NaN if the height is
 			// zero too.
-			float diff = height / width;
+			float ratio = height / width;
 
-			ivShutdownRatio = new Float(diff);
+			ivShutdownRatio = new Float(ratio);
 
 			graphImageGenerator = new EEZRepGraphImageGenerator(ivLocale);
 			ivStartupImageByteArry = graphImageGenerator.generateImage(ivStartupGraph, graphDepth);
 			height = graphImageGenerator.getImageHeight();
 			width = graphImageGenerator.getImageWidth();
-			diff = height / width;
-			ivStartupRatio = new Float(diff);
+			ratio = height / width;
+			ivStartupRatio = new Float(ratio);
 
 			if (ivLogger.isLoggable(EEZLevel.FINE)) {
 				ivLogger.fine(CLASS, METHOD, "startup and shutdown graph image should be created successfully");

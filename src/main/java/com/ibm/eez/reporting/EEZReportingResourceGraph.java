@@ -133,10 +133,10 @@ public class EEZReportingResourceGraph
 			Calendar to) 
 	throws RemoteException, EEZApplicationException
 	{
-	    final String s = "createGraph"; //$NON-NLS-1$
+	    final String METHOD = "createGraph"; //$NON-NLS-1$
 	    
 	    if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.entering(CLASS, s, new Object[] {rootResource.getDisplayString(), type, from, to});
+			ivLogger.entering(CLASS, METHOD, new Object[] {rootResource.getDisplayString(), type, from, to});
 		}
 		
 		//Iterate through all the resources, build list of
@@ -161,7 +161,7 @@ public class EEZReportingResourceGraph
 		}
 			
 		if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.exiting(CLASS, s);
+			ivLogger.exiting(CLASS, METHOD);
 		}
 	}
 	
@@ -173,7 +173,7 @@ public class EEZReportingResourceGraph
 	private void buildContainedResKeysList(EEZAutomationResource res, String type) 
 	throws RemoteException, EEZApplicationException
 	{
-	    final String s = "buildContainedResKeysList"; //$NON-NLS-1$
+	    final String METHOD = "buildContainedResKeysList"; //$NON-NLS-1$
 	    
 		//HashMap with EEZAutomationDomain as keys and EEZResourceKeyLists as values
 		HashMap childKeysMap = addChildKeys(res, type);
@@ -200,10 +200,10 @@ public class EEZReportingResourceGraph
 	private HashMap addChildKeys(EEZAutomationResource res, String type) 
 	throws RemoteException, EEZApplicationException
 	{
-	    final String s = "addChildKeys"; //$NON-NLS-1$
+	    final String METHOD = "addChildKeys"; //$NON-NLS-1$
 	    
 	    if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.entering(CLASS, s, new Object[] {res.getDisplayString(), type});
+			ivLogger.entering(CLASS, METHOD, new Object[] {res.getDisplayString(), type});
 		}
 		
 		HashMap childKeysMap = new HashMap();
@@ -244,7 +244,7 @@ public class EEZReportingResourceGraph
 			}
 			
 			if (ivLogger.isLoggable(EEZLevel.FINER)) {
-				ivLogger.finer(CLASS, s, new StringBuffer("Create graph link. Source: ") //$NON-NLS-1$
+				ivLogger.finer(CLASS, METHOD, new StringBuffer("Create graph link. Source: ") //$NON-NLS-1$
 							.append(res.resourceKey()).append(", Target: ") //$NON-NLS-1$
 							.append(childKey).append(", RelName: ") //$NON-NLS-1$
 							.append(rel.getRelationName()).toString());
@@ -283,7 +283,7 @@ public class EEZReportingResourceGraph
 						}
 					}
 					if (ivLogger.isLoggable(EEZLevel.FINER)) {
-						ivLogger.finer(CLASS, s, new StringBuffer("Create graph link for group member. Source: ") //$NON-NLS-1$
+						ivLogger.finer(CLASS, METHOD, new StringBuffer("Create graph link for group member. Source: ") //$NON-NLS-1$
 								.append(res.resourceKey()).append(", Target: ") //$NON-NLS-1$
 								.append(member.resourceKey()).toString());
 					}
@@ -294,7 +294,7 @@ public class EEZReportingResourceGraph
 			} else {//no children
 			    if (res.isOfType("typeResourceReference")) {
 			        if (ivLogger.isLoggable(EEZLevel.FINE)) {
-		                ivLogger.fine(CLASS, s, new StringBuffer("Referenced resource not found: ") //$NON-NLS-1$
+		                ivLogger.fine(CLASS, METHOD, new StringBuffer("Referenced resource not found: ") //$NON-NLS-1$
 		                        .append(EEZReportingUtility.getResourceDisplayString(res.getReferencedResourceKey()))
 		                        .toString());
 		            }
@@ -306,27 +306,27 @@ public class EEZReportingResourceGraph
 		    // For a reference, the failure is recorded as broken and the walk continues.
 		    if (!res.isOfType("typeResourceReference")) {
 		        if (ivLogger.isLoggable(EEZLevel.FINE)) {
-			        ivLogger.fine(CLASS, s, new StringBuffer("The following exception occurred while getting group members for ") //$NON-NLS-1$
+			        ivLogger.fine(CLASS, METHOD, new StringBuffer("The following exception occurred while getting group members for ") //$NON-NLS-1$
 			                .append(res.getDisplayString()).append(" and will be thrown to caller.") //$NON-NLS-1$
 			                .toString());
-			        ivLogger.throwing(CLASS, s, e);
+			        ivLogger.throwing(CLASS, METHOD, e);
 			    }
 		        throw e;
 		    }
 		    else {
 		        if (ivLogger.isLoggable(EEZLevel.FINE)) {
-		            ivLogger.fine(CLASS, s, new StringBuffer("Referenced resource for ") //$NON-NLS-1$
+		            ivLogger.fine(CLASS, METHOD, new StringBuffer("Referenced resource for ") //$NON-NLS-1$
 		                    .append(res.getDisplayString())
 		                    .append("could not be resolved due to the following exception.") //$NON-NLS-1$
 		                    .toString());
-		            ivLogger.exception(CLASS, s, e);
+		            ivLogger.exception(CLASS, METHOD, e);
 		        }
 		        ivBrokenReferences.put(res.resourceKey(), e);
 		    }
 		}
 		
 		if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.exiting(CLASS, s);
+			ivLogger.exiting(CLASS, METHOD);
 		}
 		
 		return childKeysMap;
@@ -340,10 +340,10 @@ public class EEZReportingResourceGraph
 	
 	private void calculateCumulativeTimes(int timeToUse) 
 	{
-	    final String s = "calculateCumulativeTimes"; //$NON-NLS-1$
+	    final String METHOD = "calculateCumulativeTimes"; //$NON-NLS-1$
 	    
 	    if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.entering(CLASS, s, new Object[] {new Integer(timeToUse)});
+			ivLogger.entering(CLASS, METHOD, new Object[] {new Integer(timeToUse)});
 		}
 		
 		Hashtable offsetsPropagatedByGroup = new Hashtable();
@@ -388,7 +388,7 @@ public class EEZReportingResourceGraph
 				|| !prevOffsetsPropagatedByDependency.equals(offsetsPropagatedByDependency));
 		
 		if (ivLogger.isLoggable(EEZLevel.FINE)) {
-			ivLogger.fine(CLASS, s, new StringBuffer("Traversed graph ") //$NON-NLS-1$
+			ivLogger.fine(CLASS, METHOD, new StringBuffer("Traversed graph ") //$NON-NLS-1$
 					.append(i).append(" times to calculate cumulative times.").toString()); //$NON-NLS-1$
 		}
 		
@@ -397,7 +397,7 @@ public class EEZReportingResourceGraph
 		calculateOffsetPerResource(prevOffsetsPropagatedByGroup, prevOffsetsPropagatedByDependency, timeToUse);
 		
 		if (ivLogger.isLoggable(EEZLevel.FINER)) {
-			ivLogger.exiting(CLASS, s);
+			ivLogger.exiting(CLASS, METHOD);
 		}
 	}
 	
@@ -427,7 +427,7 @@ public class EEZReportingResourceGraph
 								    boolean storeChosenResourceKey,
 								    int timeToUse)
 	{
-	    final String s = "calcCumulativeTime"; //$NON-NLS-1$
+	    final String METHOD = "calcCumulativeTime"; //$NON-NLS-1$
 	    
 	    if (ivLogger.isLoggable(EEZLevel.FINER)) {
 			StringBuffer enteringText = new StringBuffer("Res: "); //$NON-NLS-1$
@@ -468,7 +468,7 @@ public class EEZReportingResourceGraph
 			enteringText.append(", timeToUse=");
 			enteringText.append(timeToUse);
 	
-			ivLogger.entering(CLASS, s, new Object[] {enteringText});
+			ivLogger.entering(CLASS, METHOD, new Object[] {enteringText});
 		}
 		
 		long cumTime = -1L;
@@ -733,7 +733,7 @@ public class EEZReportingResourceGraph
 			buf.append(", Dep.Time: ").append(depTime); //$NON-NLS-1$
 			buf.append(", Group.Time: ").append(groupTime); //$NON-NLS-1$
 			
-			ivLogger.exiting(CLASS, s, buf);
+			ivLogger.exiting(CLASS, METHOD, buf);
 		}
 		
 		return cumTime;
