@@ -76,7 +76,7 @@ public class EEZFriendlyReportingDataReader implements EEZReportingDataReaderInt
 
 		// Whole seconds between from and to, e.g. one day gives 86400. The narrowing to int wraps
 		// for spans longer than about 68 years.
-		int secondsDifference = new Long( ( to.getTimeInMillis() - from.getTimeInMillis() ) / 1000 ).intValue();
+		int secondsDifference = (int)( ( to.getTimeInMillis() - from.getTimeInMillis() ) / 1000 );
 
 		while ( it.hasNext() ) {
 			EEZResource res = (EEZResource)it.next();

@@ -58,8 +58,7 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
 			Calendar fromCal = getReportInterval().getFirstInTimeLine();
 			Calendar toCal = getReportInterval().getSecondInTimeLine();
 			
-			Hashtable allEvents = new Hashtable();
-			allEvents = reportingDataReader.getEEZCommonEvents(ivRequiredResource, fromCal, toCal);
+			Hashtable allEvents = reportingDataReader.getEEZCommonEvents(ivRequiredResource, fromCal, toCal);
 			
 			Vector saUnavailableEvents = reportingDataReader.getEEZCommonEventsAutomation(domainName, fromCal, toCal);
 			
@@ -567,8 +566,8 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
 					}
 
 					tmp.add(element);
-					tmp.add((Float)stateMapperOS.get(currentOS));
-					tmp.add((Float)stateMapperDS.get(currentDS));
+					tmp.add(stateMapperOS.get(currentOS));
+					tmp.add(stateMapperDS.get(currentDS));
 					result.add(tmp);
 					firstIteration = false;
 				}
@@ -586,15 +585,15 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
 					//current then contains nothing else than previous
 					Vector tmp = new Vector();
 					tmp.add(element);
-					tmp.add((Float)stateMapperOS.get(previousOS));
-					tmp.add((Float)stateMapperDS.get(previousDS));
+					tmp.add(stateMapperOS.get(previousOS));
+					tmp.add(stateMapperDS.get(previousDS));
 					result.add(tmp);
 
 					//using currentOS and currentDS in the second vector
 					tmp = new Vector();
 					tmp.add(element);
-					tmp.add((Float)stateMapperOS.get(currentOS));
-					tmp.add((Float)stateMapperDS.get(currentDS));
+					tmp.add(stateMapperOS.get(currentOS));
+					tmp.add(stateMapperDS.get(currentDS));
 					result.add(tmp);
 
 					//in case we are at the last entry of the listWithAllTimestamps arraylist
@@ -605,8 +604,8 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
 						element = getReportInterval().getSecondInTimeLine();
 						tmp = new Vector();
 						tmp.add(element);
-						tmp.add((Float)stateMapperOS.get(currentOS));
-						tmp.add((Float)stateMapperDS.get(currentDS));
+						tmp.add(stateMapperOS.get(currentOS));
+						tmp.add(stateMapperDS.get(currentDS));
 						result.add(tmp);
 					}	
 				}
@@ -622,8 +621,8 @@ public class EEZReportDataAvailRecovResource extends EEZReportDataForReports {
                 Calendar element = getReportInterval().getSecondInTimeLine();
                 Vector tmp = new Vector();
                 tmp.add(element);
-                tmp.add((Float)stateMapperOS.get(currentOS));
-                tmp.add((Float)stateMapperDS.get(currentDS));
+                tmp.add(stateMapperOS.get(currentOS));
+                tmp.add(stateMapperDS.get(currentDS));
                 result.add(tmp);
             }
 			
